@@ -74,14 +74,14 @@ fun CustomButton(
     // The disabled container is the container colour at half alpha blended over this surface
     // colour, which gives an opaque fill rather than a see-through one.
     val surfaceColor = MaterialTheme.colorScheme.surface
-    val themeInteractionElevation = 12.dp
+    val interactionElevation = 12.dp
 
     // Disabled is checked first, so a disabled button never shows a shadow even while hovered or
     // focused.
     val targetBtnElevation = when {
         !enabled -> 0.dp
-        isPressed -> themeInteractionElevation
-        isFocused || isHovered -> themeInteractionElevation
+        isPressed -> interactionElevation
+        isFocused || isHovered -> interactionElevation
         else -> 0.dp
     }
 
